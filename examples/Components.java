@@ -7,6 +7,7 @@ import com.google.firebase.components.t;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 /** Builds the component runtime i from a registrar and shows what it serves. */
 public class Components {
@@ -53,8 +54,9 @@ public class Components {
     System.out.println("start");
     runtime.a(true);
     System.out.println(runtime.c(Greeter.class).a().greet());
-    System.out.println("plugins: " + runtime.d(Plugin.class).a().size());
-    for (Plugin plugin : runtime.d(Plugin.class).a()) {
+    Set<Plugin> plugins = runtime.d(Plugin.class).a();
+    System.out.println("plugins: " + plugins.size());
+    for (Plugin plugin : plugins) {
       System.out.println("  " + plugin.name());
     }
     publisher.a(new com.google.firebase.a.a<>(String.class, "published after start"));
