@@ -134,7 +134,7 @@ public class CustomNative extends SDKClass {
 		app.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-						Toast.makeText(app, "你好!", seconds).show();
+						Toast.makeText(app, "你好!", seconds > 2 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

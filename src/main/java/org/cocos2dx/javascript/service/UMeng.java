@@ -71,13 +71,13 @@ public class UMeng extends SDKClass {
     // params holds comma-separated key,value pairs
     static void onMapEventValue(String eventName, String params, int value) {
         try {
-          // Items pair up as key,value: "coin,5,map,2" gives coin="5" and map="2". An odd count,
-          // including one from a trailing comma that split drops, reaches past the array and
-          // throws ArrayIndexOutOfBoundsException, which catch (Error) does not stop.
+          // Items pair up as key,value: "coin,5,map,2" gives coin="5" and map="2". With an odd
+          // count, including one from a trailing comma that split drops, the last key has no value
+          // and is left out.
           String[] kv = params.split(",");
           List<String> list = new ArrayList<>();
           Bundle bundle = new Bundle();
-          for (int i = 0; i < kv.length; i += 2) {
+          for (int i = 0; i + 1 < kv.length; i += 2) {
             bundle.putString(kv[i], kv[i + 1]);
           }
           // Put after the pairs, so it overrides any pair keyed "value".
@@ -97,11 +97,11 @@ public class UMeng extends SDKClass {
     // params holds comma-separated key,value pairs
     static void onMapEvent(String eventName, String params) {
         try {
-          // Same pairing rule as onMapEventValue; an odd count throws the same way.
+          // Same pairing rule as onMapEventValue; with an odd count the last key is left out.
           String[] kv = params.split(",");
           List<String> list = new ArrayList<>();
           Bundle bundle = new Bundle();
-          for (int i = 0; i < kv.length; i += 2) {
+          for (int i = 0; i + 1 < kv.length; i += 2) {
             bundle.putString(kv[i], kv[i + 1]);
           }
             mFirebaseAnalytics.logEvent(eventName, bundle);

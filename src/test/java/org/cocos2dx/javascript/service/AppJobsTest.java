@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.Toast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class AppJobsTest {
     public void toastShowsForTheDurationGiven() {
         CustomNative.showToastDialog("tip.png", 1);
         assertEquals("你好!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ShadowToast.getLatestToast().getDuration());
+        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
     }
 
     @Test
@@ -155,6 +156,8 @@ public class AppJobsTest {
         UMeng.onEventValue("coins", 7);
         UMeng.onMapEvent("shop", "coin,5,map,2");
         UMeng.onMapEventValue("bonus", "value,9,kind,gem", 3);
+        UMeng.onMapEvent("odd", "coin,5,map");
+        UMeng.onMapEventValue("trail", "coin,5,", 1);
         UMeng.startLevel("1-1");
         UMeng.failLevel("1-1");
         UMeng.finishLevel("1-2");
@@ -165,6 +168,8 @@ public class AppJobsTest {
                 "coins value=7",
                 "shop coin=5 map=2",
                 "bonus kind=gem value=3",
+                "odd coin=5",
+                "trail coin=5 value=1",
                 "level_start level_name=1-1",
                 "level_end level_name=1-1 success=false",
                 "level_end level_name=1-2 success=true",
