@@ -1,3 +1,6 @@
+import com.google.firebase.a.Event;
+import com.google.firebase.a.Publisher;
+import com.google.firebase.a.Subscriber;
 import com.google.firebase.components.b;
 import com.google.firebase.components.h;
 import com.google.firebase.components.i;
@@ -28,7 +31,7 @@ public class Components {
           new b<Greeter>(Collections.singleton(Greeter.class),
               Collections.singleton(new n(String.class, true)),
               container -> {
-                String name = container.c(String.class).a();
+                String name = container.c(String.class).get();
                 System.out.println("creating the greeter");
                 return () -> "Hello, " + name;
               }, false, false, true),
@@ -46,20 +49,20 @@ public class Components {
 
   public static void main(String[] args) {
     i runtime = new i(Runnable::run, Collections.singletonList(new Registrar()));
-    com.google.firebase.a.c subscriber = runtime.c(com.google.firebase.a.c.class).a();
-    com.google.firebase.a.d publisher = runtime.c(com.google.firebase.a.d.class).a();
-    subscriber.a(String.class, event -> System.out.println("event received: " + event.b()));
-    publisher.a(new com.google.firebase.a.a<>(String.class, "published before start"));
+    Subscriber subscriber = runtime.c(Subscriber.class).get();
+    Publisher publisher = runtime.c(Publisher.class).get();
+    subscriber.subscribe(String.class, event -> System.out.println("event received: " + event.getPayload()));
+    publisher.publish(new Event<>(String.class, "published before start"));
 
     System.out.println("start");
     runtime.a(true);
-    System.out.println(runtime.c(Greeter.class).a().greet());
-    Set<Plugin> plugins = runtime.d(Plugin.class).a();
+    System.out.println(runtime.c(Greeter.class).get().greet());
+    Set<Plugin> plugins = runtime.d(Plugin.class).get();
     System.out.println("plugins: " + plugins.size());
     for (Plugin plugin : plugins) {
       System.out.println("  " + plugin.name());
     }
-    publisher.a(new com.google.firebase.a.a<>(String.class, "published after start"));
+    publisher.publish(new Event<>(String.class, "published after start"));
 
     try {
       new i(Runnable::run, Collections.emptyList(),

@@ -1,5 +1,10 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.a.Publisher;
+import com.google.firebase.a.Subscriber;
+import com.google.firebase.b.Provider;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,7 +20,7 @@ import java.util.concurrent.Executor;
 public class i extends a {
 
   /** Returned by {@link #d(Class)} when no set provider exists for an interface. */
-  private static final com.google.firebase.b.a<Set<Object>> a = l.b();
+  private static final Provider<Set<Object>> a = l.b();
 
   private final q e;
   private final Map<b<?>, s<?>> b_3;
@@ -39,7 +44,7 @@ public class i extends a {
     // The event hub e goes in first, registered under its own class and the two event interfaces
     // it implements, so other components can depend on them.
     allComponents.add(
-        b.a(e, q.class, com.google.firebase.a.d.class, com.google.firebase.a.c.class));
+        b.a(e, q.class, Publisher.class, Subscriber.class));
 
     for (h registrar : registrars) {
       allComponents.addAll(registrar.getComponents());
@@ -107,7 +112,7 @@ public class i extends a {
       d.put(entry.getKey(), new s<>(() -> {
         Set<Object> set = new HashSet<>();
         for (s<?> provider : providers) {
-          set.add(provider.a());
+          set.add(provider.get());
         }
         return Collections.unmodifiableSet(set);
       }));
@@ -139,7 +144,7 @@ public class i extends a {
       s<?> provider = entry.getValue();
 
       if (component.e() || (component.f() && timeEagerInit)) {
-        provider.a(); // make sure component is created.
+        provider.get(); // make sure component is created.
       }
     }
 
@@ -149,21 +154,21 @@ public class i extends a {
 
   /** Returns the provider indexed for the interface, or null if there is none. */
   @Override
-  public <T> com.google.firebase.b.a<T> c(Class<T> anInterface) {
-    com.google.android.gms.common.internal.o.a(anInterface, "Null interface requested.");
-    return (com.google.firebase.b.a<T>) c.get(anInterface);
+  public <T> Provider<T> c(Class<T> anInterface) {
+    Preconditions.checkNotNull(anInterface, "Null interface requested.");
+    return (Provider<T>) c.get(anInterface);
   }
 
   /**
    * Never returns null: an interface with no set component gets the shared provider a.
    */
   @Override
-  public <T> com.google.firebase.b.a<Set<T>> d(Class<T> anInterface) {
-    com.google.firebase.b.a<Set<T>> provider =
-        (com.google.firebase.b.a) d.get(anInterface);
+  public <T> Provider<Set<T>> d(Class<T> anInterface) {
+    Provider<Set<T>> provider =
+        (Provider) d.get(anInterface);
     if (provider != null) {
       return provider;
     }
-    return (com.google.firebase.b.a<Set<T>>) (com.google.firebase.b.a) a;
+    return (Provider<Set<T>>) (Provider) a;
   }
 }

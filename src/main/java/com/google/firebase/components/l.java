@@ -1,5 +1,7 @@
 package com.google.firebase.components;
 
+import com.google.firebase.b.Provider;
+
 import java.util.Collections;
 import java.util.Set;
 
@@ -8,7 +10,7 @@ final class l {
   private l() {}
 
   /** A provider of an empty set. */
-  static <T> com.google.firebase.b.a<Set<T>> b() {
+  static <T> Provider<Set<T>> b() {
     return Collections::emptySet;
   }
 }

@@ -1,5 +1,11 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.a.Event;
+import com.google.firebase.a.EventHandler;
+import com.google.firebase.a.Publisher;
+import com.google.firebase.a.Subscriber;
+
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
@@ -9,34 +15,34 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class q implements com.google.firebase.a.c, com.google.firebase.a.d {
+class q implements Subscriber, Publisher {
 
   private final Executor c;
   /**
    * The per-type maps are concurrent because dispatch iterates them outside the lock while
    * registration may add to them.
    */
-  private final Map<Class<?>, ConcurrentHashMap<com.google.firebase.a.b<Object>, Executor>> a =
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a =
       new HashMap<>();
   // Events published before a() are queued here; null afterwards.
-  private Queue<com.google.firebase.a.a<?>> b = new ArrayDeque<>();
+  private Queue<Event<?>> b = new ArrayDeque<>();
 
   q(Executor executor) {
     this.c = executor;
   }
 
-  private synchronized Set<Map.Entry<com.google.firebase.a.b<Object>, Executor>> b(
-      com.google.firebase.a.a<?> event) {
-    ConcurrentHashMap<com.google.firebase.a.b<Object>, Executor> map = a.get(event.a());
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(
+      Event<?> event) {
+    ConcurrentHashMap<EventHandler<Object>, Executor> map = a.get(event.getType());
     // Hands back the live entry set, so a listener added during dispatch may or may not be
     // reached.
     return map == null
-        ? Collections.<Map.Entry<com.google.firebase.a.b<Object>, Executor>>emptySet()
+        ? Collections.<Map.Entry<EventHandler<Object>, Executor>>emptySet()
         : map.entrySet();
   }
 
   void a() {
-    Queue<com.google.firebase.a.a<?>> oldEvents = null;
+    Queue<Event<?>> oldEvents = null;
     // The swap to null happens under the lock and the replay outside it, so a second call finds
     // null and delivers nothing twice.
     synchronized (q.this) {
@@ -47,14 +53,14 @@ class q implements com.google.firebase.a.c, com.google.firebase.a.d {
     }
 
     if (oldEvents != null) {
-      for (com.google.firebase.a.a<?> event : oldEvents) {
-        a(event);
+      for (Event<?> event : oldEvents) {
+        publish(event);
       }
     }
   }
 
-  public void a(com.google.firebase.a.a<?> event) {
-    com.google.android.gms.common.internal.o.a(event);
+  public void publish(Event<?> event) {
+    Preconditions.checkNotNull(event);
 
     synchronized (this) {
       // Until a() has run, events are only queued.
@@ -65,27 +71,27 @@ class q implements com.google.firebase.a.c, com.google.firebase.a.d {
       }
     }
 
-    for (Map.Entry<com.google.firebase.a.b<Object>, Executor> entry : b(event)) {
+    for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
       // Each listener runs on the executor it was registered with.
-      entry.getValue().execute(() -> ((com.google.firebase.a.b) entry.getKey()).a(event));
+      entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
     }
   }
 
   @Override
-  public <T> void a(Class<T> type, com.google.firebase.a.b<? super T> listener) {
-    a(type, c, listener);
+  public <T> void subscribe(Class<T> type, EventHandler<? super T> listener) {
+    subscribe(type, c, listener);
   }
 
   @Override
-  public synchronized <T> void a(
-      Class<T> type, Executor executor, com.google.firebase.a.b<? super T> listener) {
-    com.google.android.gms.common.internal.o.a(type);
-    com.google.android.gms.common.internal.o.a(listener);
-    com.google.android.gms.common.internal.o.a(executor);
+  public synchronized <T> void subscribe(
+      Class<T> type, Executor executor, EventHandler<? super T> listener) {
+    Preconditions.checkNotNull(type);
+    Preconditions.checkNotNull(listener);
+    Preconditions.checkNotNull(executor);
     if (!a.containsKey(type)) {
       a.put(type, new ConcurrentHashMap<>());
     }
     // Registering the same listener again only replaces its executor.
-    a.get(type).put((com.google.firebase.a.b<Object>) listener, executor);
+    a.get(type).put((EventHandler<Object>) listener, executor);
   }
 }

@@ -1,20 +1,22 @@
 package com.google.firebase.components;
 
-/** Calls the wrapped provider once, on first use, and serves that instance after. */
-class s<T> implements com.google.firebase.b.a<T> {
+import com.google.firebase.b.Provider;
 
-  private final com.google.firebase.b.a<T> a;
+/** Calls the wrapped provider once, on first use, and serves that instance after. */
+class s<T> implements Provider<T> {
+
+  private final Provider<T> a;
   private boolean b;
   private T c;
 
-  s(com.google.firebase.b.a<T> provider) {
+  s(Provider<T> provider) {
     this.a = provider;
   }
 
   @Override
-  public synchronized T a() {
+  public synchronized T get() {
     if (!b) {
-      c = a.a();
+      c = a.get();
       b = true;
     }
     return c;

@@ -1,5 +1,7 @@
 package com.google.firebase.components;
 
+import com.google.firebase.b.Provider;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,13 +19,13 @@ final class u extends a {
   }
 
   @Override
-  public <T> com.google.firebase.b.a<T> c(Class<T> anInterface) {
+  public <T> Provider<T> c(Class<T> anInterface) {
     a(anInterface);
     return b.c(anInterface);
   }
 
   @Override
-  public <T> com.google.firebase.b.a<Set<T>> d(Class<T> anInterface) {
+  public <T> Provider<Set<T>> d(Class<T> anInterface) {
     a(anInterface);
     return b.d(anInterface);
   }

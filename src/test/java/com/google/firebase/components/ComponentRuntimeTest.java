@@ -6,6 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.google.firebase.a.Event;
+import com.google.firebase.a.Publisher;
+import com.google.firebase.a.Subscriber;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,14 +71,14 @@ public class ComponentRuntimeTest {
             fail("an undeclared interface was served");
           } catch (IllegalArgumentException expected) {
           }
-          return new Part("car", container.c(Engine.class).a());
+          return new Part("car", container.c(Engine.class).get());
         }, false, false, true);
     i runtime = runtime(car, b.a(engine, Engine.class));
 
     assertTrue(created.isEmpty());
-    Car first = runtime.c(Car.class).a();
-    assertSame(first, runtime.c(Car.class).a());
-    assertSame(first, runtime.c(Named.class).a());
+    Car first = runtime.c(Car.class).get();
+    assertSame(first, runtime.c(Car.class).get());
+    assertSame(first, runtime.c(Named.class).get());
     assertSame(engine, ((Part) first).dependency);
     assertEquals(Arrays.asList("car"), created);
     assertNull(runtime.c(Plugin.class));
@@ -85,11 +89,11 @@ public class ComponentRuntimeTest {
     i runtime = runtime(
         component("a", Plugin.class, false, false, false), component("b", Plugin.class, false, false, false));
     Set<String> names = new HashSet<>();
-    for (Plugin plugin : runtime.d(Plugin.class).a()) {
+    for (Plugin plugin : runtime.d(Plugin.class).get()) {
       names.add(((Part) plugin).name);
     }
     assertEquals(new HashSet<>(Arrays.asList("a", "b")), names);
-    assertTrue(runtime.d(Engine.class).a().isEmpty());
+    assertTrue(runtime.d(Engine.class).get().isEmpty());
   }
 
   private static void refused(b<?>... components) {
@@ -108,7 +112,7 @@ public class ComponentRuntimeTest {
     refused(component("car", Car.class, false, false, true, new n(Engine.class, true)),
         component("engine", Engine.class, false, false, true, new n(Car.class, true)));
     i runtime = runtime(component("car", Car.class, false, false, true, new n(Engine.class, false)));
-    assertEquals("car", ((Part) runtime.c(Car.class).a()).name);
+    assertEquals("car", ((Part) runtime.c(Car.class).get()).name);
   }
 
   @Test
@@ -125,19 +129,19 @@ public class ComponentRuntimeTest {
   @Test
   public void eventsWaitForStartThenReachSubscribersOfTheirTypeOnTheirExecutor() {
     i runtime = runtime();
-    com.google.firebase.a.c subscriber = runtime.c(com.google.firebase.a.c.class).a();
-    com.google.firebase.a.d publisher = runtime.c(com.google.firebase.a.d.class).a();
+    Subscriber subscriber = runtime.c(Subscriber.class).get();
+    Publisher publisher = runtime.c(Publisher.class).get();
     List<String> got = new ArrayList<>();
     List<Runnable> queued = new ArrayList<>();
-    subscriber.a(String.class, event -> got.add("default " + event.b()));
-    subscriber.a(String.class, queued::add, event -> got.add("own " + event.b()));
-    subscriber.a(Integer.class, event -> got.add("integer " + event.b()));
+    subscriber.subscribe(String.class, event -> got.add("default " + event.getPayload()));
+    subscriber.subscribe(String.class, queued::add, event -> got.add("own " + event.getPayload()));
+    subscriber.subscribe(Integer.class, event -> got.add("integer " + event.getPayload()));
 
-    publisher.a(new com.google.firebase.a.a<>(String.class, "early"));
+    publisher.publish(new Event<>(String.class, "early"));
     assertTrue(got.isEmpty());
     runtime.a(false);
     runtime.a(false);
-    publisher.a(new com.google.firebase.a.a<>(String.class, "late"));
+    publisher.publish(new Event<>(String.class, "late"));
     assertEquals(Arrays.asList("default early", "default late"), got);
     assertEquals(2, queued.size());
     queued.forEach(Runnable::run);

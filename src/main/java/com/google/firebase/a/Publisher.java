@@ -1,6 +1,6 @@
 package com.google.firebase.a;
 
 /** Publishes events to the handlers subscribed to their type. */
-public interface d {
-  void a(a<?> event);
+public interface Publisher {
+  void publish(Event<?> event);
 }

@@ -3,9 +3,9 @@ package com.google.firebase.a;
 import java.util.concurrent.Executor;
 
 /** Subscribes handlers to the events of a type. */
-public interface c {
+public interface Subscriber {
   /** The handler runs on the subscriber's default executor. */
-  <T> void a(Class<T> type, b<? super T> handler);
+  <T> void subscribe(Class<T> type, EventHandler<? super T> handler);
 
-  <T> void a(Class<T> type, Executor executor, b<? super T> handler);
+  <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler);
 }

@@ -1,18 +1,18 @@
 package com.google.android.gms.common.internal;
 
-/** Preconditions. */
-public final class o {
+/** Checks on a method's arguments. */
+public final class Preconditions {
 
-  private o() {}
+  private Preconditions() {}
 
-  public static <T> T a(T reference) {
+  public static <T> T checkNotNull(T reference) {
     if (reference == null) {
       throw new NullPointerException();
     }
     return reference;
   }
 
-  public static <T> T a(T reference, Object errorMessage) {
+  public static <T> T checkNotNull(T reference, Object errorMessage) {
     if (reference == null) {
       throw new NullPointerException(String.valueOf(errorMessage));
     }

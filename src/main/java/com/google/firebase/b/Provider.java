@@ -1,6 +1,6 @@
 package com.google.firebase.b;
 
 /** Provides an instance of T. */
-public interface a<T> {
-  T a();
+public interface Provider<T> {
+  T get();
 }

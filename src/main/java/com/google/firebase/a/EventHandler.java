@@ -1,6 +1,6 @@
 package com.google.firebase.a;
 
 /** Handles the events of one type. */
-public interface b<T> {
-  void a(a<T> event);
+public interface EventHandler<T> {
+  void handle(Event<T> event);
 }
