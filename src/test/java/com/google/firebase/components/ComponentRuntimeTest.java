@@ -20,7 +20,7 @@ import java.util.concurrent.Executor;
 
 import org.junit.Test;
 
-/** i as a caller builds it, from a registrar and components. */
+/** ComponentRuntime as a caller builds it, from a registrar and components. */
 public class ComponentRuntimeTest {
 
   interface Engine {}
@@ -46,91 +46,93 @@ public class ComponentRuntimeTest {
   /** The names of the parts that the factories created, in order. */
   private final List<String> created = new ArrayList<>();
 
-  private b<Part> component(
+  private Component<Part> component(
       String name, Class<? super Part> anInterface, boolean alwaysEager, boolean eagerInDefaultApp,
-      boolean value, n... dependencies) {
-    return new b<>(Collections.singleton(anInterface), new HashSet<>(Arrays.asList(dependencies)),
+      boolean value, Dependency... dependencies) {
+    return new Component<>(
+        Collections.singleton(anInterface), new HashSet<>(Arrays.asList(dependencies)),
         container -> {
           created.add(name);
           return new Part(name, null);
         }, alwaysEager, eagerInDefaultApp, value);
   }
 
-  private static i runtime(b<?>... components) {
-    return new i(DIRECT, Collections.singletonList(() -> Arrays.asList(components)));
+  private static ComponentRuntime runtime(Component<?>... components) {
+    return new ComponentRuntime(DIRECT, Collections.singletonList(() -> Arrays.asList(components)));
   }
 
   @Test
   public void valueComponentsAreServedByInterfaceOnceWithTheirDependencies() {
     Part engine = new Part("engine", null);
-    b<Part> car = new b<>(new HashSet<>(Arrays.asList(Car.class, Named.class)),
-        Collections.singleton(new n(Engine.class, true)), container -> {
+    Component<Part> car = new Component<>(new HashSet<>(Arrays.asList(Car.class, Named.class)),
+        Collections.singleton(new Dependency(Engine.class, true)), container -> {
           created.add("car");
           try {
-            container.c(Plugin.class);
+            container.getProvider(Plugin.class);
             fail("an undeclared interface was served");
           } catch (IllegalArgumentException expected) {
           }
-          return new Part("car", container.c(Engine.class).get());
+          return new Part("car", container.getProvider(Engine.class).get());
         }, false, false, true);
-    i runtime = runtime(car, b.a(engine, Engine.class));
+    ComponentRuntime runtime = runtime(car, Component.of(engine, Engine.class));
 
     assertTrue(created.isEmpty());
-    Car first = runtime.c(Car.class).get();
-    assertSame(first, runtime.c(Car.class).get());
-    assertSame(first, runtime.c(Named.class).get());
+    Car first = runtime.getProvider(Car.class).get();
+    assertSame(first, runtime.getProvider(Car.class).get());
+    assertSame(first, runtime.getProvider(Named.class).get());
     assertSame(engine, ((Part) first).dependency);
     assertEquals(Arrays.asList("car"), created);
-    assertNull(runtime.c(Plugin.class));
+    assertNull(runtime.getProvider(Plugin.class));
   }
 
   @Test
   public void setComponentsAreCollectedByInterface() {
-    i runtime = runtime(
+    ComponentRuntime runtime = runtime(
         component("a", Plugin.class, false, false, false), component("b", Plugin.class, false, false, false));
     Set<String> names = new HashSet<>();
-    for (Plugin plugin : runtime.d(Plugin.class).get()) {
+    for (Plugin plugin : runtime.setOfProvider(Plugin.class).get()) {
       names.add(((Part) plugin).name);
     }
     assertEquals(new HashSet<>(Arrays.asList("a", "b")), names);
-    assertTrue(runtime.d(Engine.class).get().isEmpty());
+    assertTrue(runtime.setOfProvider(Engine.class).get().isEmpty());
   }
 
-  private static void refused(b<?>... components) {
+  private static void refused(Component<?>... components) {
     try {
       runtime(components);
       fail("the components were accepted");
-    } catch (t expected) {
+    } catch (DependencyException expected) {
     }
   }
 
   @Test
   public void missingRequiredDependenciesAndCyclesAreRefused() {
     // A set component does not satisfy a required dependency.
-    refused(component("car", Car.class, false, false, true, new n(Engine.class, true)),
+    refused(component("car", Car.class, false, false, true, new Dependency(Engine.class, true)),
         component("engine", Engine.class, false, false, false));
-    refused(component("car", Car.class, false, false, true, new n(Engine.class, true)),
-        component("engine", Engine.class, false, false, true, new n(Car.class, true)));
-    i runtime = runtime(component("car", Car.class, false, false, true, new n(Engine.class, false)));
-    assertEquals("car", ((Part) runtime.c(Car.class).get()).name);
+    refused(component("car", Car.class, false, false, true, new Dependency(Engine.class, true)),
+        component("engine", Engine.class, false, false, true, new Dependency(Car.class, true)));
+    ComponentRuntime runtime = runtime(
+        component("car", Car.class, false, false, true, new Dependency(Engine.class, false)));
+    assertEquals("car", ((Part) runtime.getProvider(Car.class).get()).name);
   }
 
   @Test
   public void eagerComponentsAreCreatedByStart() {
-    i runtime = runtime(component("always", Car.class, true, false, true),
+    ComponentRuntime runtime = runtime(component("always", Car.class, true, false, true),
         component("default app", Engine.class, false, true, true),
         component("lazy", Plugin.class, false, false, true));
-    runtime.a(false);
+    runtime.initializeEagerComponents(false);
     assertEquals(Arrays.asList("always"), created);
-    runtime.a(true);
+    runtime.initializeEagerComponents(true);
     assertEquals(Arrays.asList("always", "default app"), created);
   }
 
   @Test
   public void eventsWaitForStartThenReachSubscribersOfTheirTypeOnTheirExecutor() {
-    i runtime = runtime();
-    Subscriber subscriber = runtime.c(Subscriber.class).get();
-    Publisher publisher = runtime.c(Publisher.class).get();
+    ComponentRuntime runtime = runtime();
+    Subscriber subscriber = runtime.getProvider(Subscriber.class).get();
+    Publisher publisher = runtime.getProvider(Publisher.class).get();
     List<String> got = new ArrayList<>();
     List<Runnable> queued = new ArrayList<>();
     subscriber.subscribe(String.class, event -> got.add("default " + event.getPayload()));
@@ -139,8 +141,8 @@ public class ComponentRuntimeTest {
 
     publisher.publish(new Event<>(String.class, "early"));
     assertTrue(got.isEmpty());
-    runtime.a(false);
-    runtime.a(false);
+    runtime.initializeEagerComponents(false);
+    runtime.initializeEagerComponents(false);
     publisher.publish(new Event<>(String.class, "late"));
     assertEquals(Arrays.asList("default early", "default late"), got);
     assertEquals(2, queued.size());

@@ -5,12 +5,12 @@ import com.google.firebase.b.Provider;
 import java.util.Collections;
 import java.util.Set;
 
-final class l {
+final class EmptySetProvider {
 
-  private l() {}
+  private EmptySetProvider() {}
 
   /** A provider of an empty set. */
-  static <T> Provider<Set<T>> b() {
+  static <T> Provider<Set<T>> create() {
     return Collections::emptySet;
   }
 }

@@ -1,6 +1,6 @@
 package com.google.firebase.components;
 
 /** Creates a component's instance from the container it is handed. */
-public interface p<T> {
-  T a(a container);
+public interface ComponentFactory<T> {
+  T create(ComponentContainer container);
 }

@@ -1,9 +1,9 @@
 package com.google.firebase.components;
 
 /** Thrown when the components can not be put together. */
-public class t extends RuntimeException {
+public class DependencyException extends RuntimeException {
 
-  public t(String message) {
+  public DependencyException(String message) {
     super(message);
   }
 }

@@ -15,25 +15,25 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class q implements Subscriber, Publisher {
+class EventBus implements Subscriber, Publisher {
 
-  private final Executor c;
+  private final Executor defaultExecutor;
   /**
    * The per-type maps are concurrent because dispatch iterates them outside the lock while
    * registration may add to them.
    */
-  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a =
+  private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap =
       new HashMap<>();
-  // Events published before a() are queued here; null afterwards.
-  private Queue<Event<?>> b = new ArrayDeque<>();
+  // Events published before enablePublishingAndFlushPending() are queued here; null afterwards.
+  private Queue<Event<?>> pendingEvents = new ArrayDeque<>();
 
-  q(Executor executor) {
-    this.c = executor;
+  EventBus(Executor executor) {
+    this.defaultExecutor = executor;
   }
 
-  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(
+  private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(
       Event<?> event) {
-    ConcurrentHashMap<EventHandler<Object>, Executor> map = a.get(event.getType());
+    ConcurrentHashMap<EventHandler<Object>, Executor> map = handlerMap.get(event.getType());
     // Hands back the live entry set, so a listener added during dispatch may or may not be
     // reached.
     return map == null
@@ -41,14 +41,14 @@ class q implements Subscriber, Publisher {
         : map.entrySet();
   }
 
-  void a() {
+  void enablePublishingAndFlushPending() {
     Queue<Event<?>> oldEvents = null;
     // The swap to null happens under the lock and the replay outside it, so a second call finds
     // null and delivers nothing twice.
-    synchronized (q.this) {
-      if (b != null) {
-        oldEvents = b;
-        b = null;
+    synchronized (this) {
+      if (pendingEvents != null) {
+        oldEvents = pendingEvents;
+        pendingEvents = null;
       }
     }
 
@@ -63,15 +63,15 @@ class q implements Subscriber, Publisher {
     Preconditions.checkNotNull(event);
 
     synchronized (this) {
-      // Until a() has run, events are only queued.
-      if (b != null) {
-        b.add(event);
+      // Until enablePublishingAndFlushPending() has run, events are only queued.
+      if (pendingEvents != null) {
+        pendingEvents.add(event);
 
         return;
       }
     }
 
-    for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+    for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
       // Each listener runs on the executor it was registered with.
       entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
     }
@@ -79,7 +79,7 @@ class q implements Subscriber, Publisher {
 
   @Override
   public <T> void subscribe(Class<T> type, EventHandler<? super T> listener) {
-    subscribe(type, c, listener);
+    subscribe(type, defaultExecutor, listener);
   }
 
   @Override
@@ -88,10 +88,10 @@ class q implements Subscriber, Publisher {
     Preconditions.checkNotNull(type);
     Preconditions.checkNotNull(listener);
     Preconditions.checkNotNull(executor);
-    if (!a.containsKey(type)) {
-      a.put(type, new ConcurrentHashMap<>());
+    if (!handlerMap.containsKey(type)) {
+      handlerMap.put(type, new ConcurrentHashMap<>());
     }
     // Registering the same listener again only replaces its executor.
-    a.get(type).put((EventHandler<Object>) listener, executor);
+    handlerMap.get(type).put((EventHandler<Object>) listener, executor);
   }
 }
