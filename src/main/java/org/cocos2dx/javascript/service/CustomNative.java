@@ -138,11 +138,10 @@ public class CustomNative extends SDKClass {
 			}
 		});
 	}
-	public static void vibrate(int seconds) {
+	public static void vibrate(int milliseconds) {
 		Vibrator vibrator=(Vibrator)app.getSystemService(app.VIBRATOR_SERVICE);
-		// Vibrator.vibrate(long) reads the value as milliseconds, and this runs on the calling
-		// thread, not the UI thread.
-		vibrator.vibrate(seconds);
+		// This runs on the calling thread, not the UI thread.
+		vibrator.vibrate(milliseconds);
 	}
 
 	@Override

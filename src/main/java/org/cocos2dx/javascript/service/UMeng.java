@@ -75,7 +75,6 @@ public class UMeng extends SDKClass {
           // count, including one from a trailing comma that split drops, the last key has no value
           // and is left out.
           String[] kv = params.split(",");
-          List<String> list = new ArrayList<>();
           Bundle bundle = new Bundle();
           for (int i = 0; i + 1 < kv.length; i += 2) {
             bundle.putString(kv[i], kv[i + 1]);
@@ -99,7 +98,6 @@ public class UMeng extends SDKClass {
         try {
           // Same pairing rule as onMapEventValue; with an odd count the last key is left out.
           String[] kv = params.split(",");
-          List<String> list = new ArrayList<>();
           Bundle bundle = new Bundle();
           for (int i = 0; i + 1 < kv.length; i += 2) {
             bundle.putString(kv[i], kv[i + 1]);

@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's jobs, run through AppActivity as the app starts them. */
+/** The app's services, run through AppActivity as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppServicesTest {
 
     private AppActivity activity;
 
